@@ -23,7 +23,7 @@ public abstract class ItemHolderMixin {
     private void scalpel$standInHolder(CallbackInfoReturnable<Holder.Reference<Item>> cir) {
         var vanilla = cir.getReturnValue();
         if (vanilla != null && !vanilla.isBound()
-            && RegistryCutter.standInFor(this) instanceof Item standIn && standIn != this)
+            && RegistryCutter.standInFor(this) instanceof Item standIn && standIn != (Object) this)
             cir.setReturnValue(standIn.builtInRegistryHolder());
     }
 
@@ -32,7 +32,7 @@ public abstract class ItemHolderMixin {
     @Inject(method = "components", at = @At("HEAD"), cancellable = true)
     private void scalpel$standInComponents(CallbackInfoReturnable<DataComponentMap> cir) {
         if (!builtInRegistryHolder.areComponentsBound()
-            && RegistryCutter.standInFor(this) instanceof Item standIn && standIn != this)
+            && RegistryCutter.standInFor(this) instanceof Item standIn && standIn != (Object) this)
             cir.setReturnValue(standIn.components());
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's HolderOwner: what a holder belongs to.
+package net.minecraft.core;
+
+public interface HolderOwner<T> {
+}

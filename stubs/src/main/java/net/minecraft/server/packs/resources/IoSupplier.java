@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's IoSupplier: a supplier that may fail with an IOException.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+
+@FunctionalInterface
+public interface IoSupplier<T> {
+    T get() throws IOException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RecipeHolder: a recipe with its id.
+package net.minecraft.world.item.crafting;
+
+public class RecipeHolder<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RecipeMap: the recipe manager's index of recipes.
+package net.minecraft.world.item.crafting;
+
+public class RecipeMap {
+}
