@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -63,6 +64,11 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public int getId(T value) {
         return byValue.containsKey(value) ? byNumber.indexOf(value) : -1;
+    }
+
+    @Override
+    public Stream<Holder.Reference<T>> listElements() {
+        return List.copyOf(byId.values()).stream();
     }
 
     @Override

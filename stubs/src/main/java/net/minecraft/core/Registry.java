@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -21,6 +22,8 @@ public interface Registry<T> extends Iterable<T>, HolderOwner<T> {
 
     /** The number of {@code value} in registration order, or -1. */
     int getId(T value);
+
+    Stream<Holder.Reference<T>> listElements();
 
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {

@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -142,8 +143,10 @@ public final class ScalpelCore {
         });
         Path report = reportPath();
         try {
-            Files.createDirectories(report.getParent());
-            Files.write(report, out, StandardCharsets.UTF_8);
+            // written beside it and moved in, so a reader never sees half a report
+            Path written = Files.createDirectories(report.getParent()).resolve("report.txt.tmp");
+            Files.write(written, out, StandardCharsets.UTF_8);
+            Files.move(written, report, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             LOGGER.warn("Could not write {}: {}", report, e.getMessage());
         }

@@ -34,6 +34,11 @@ public class Item {
         return DataComponentMap.EMPTY;
     }
 
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+        };
+    }
+
     public static class Properties {
         private ResourceKey<Item> id;
 

@@ -154,13 +154,14 @@ public final class DataFilter {
         } else if (registry.equals(Registries.LOOT_TABLE)) {
             Predicate<String> removedEnchantment = removed(resolver, ContentType.ENCHANTMENT);
             parsed.forEach((file, json) -> {
-                Set<String> enchantments = TypedLootEnchantments.strip(json, removedEnchantment);
-                Edit edit = scrubbed(json, removedItem, KEEP, "removed");
-                if (edit == null && !enchantments.isEmpty()) {
-                    edit = new Edit(json, "removed " + String.join(", ", enchantments));
-                }
-                if (edit != null) {
-                    edits.put(file, edit);
+                Set<String> hits = new LinkedHashSet<>(TypedLootEnchantments.strip(json, removedEnchantment));
+                JsonScrub.Result result = JsonScrub.scrub(json, removedItem, KEEP);
+                hits.addAll(result.hits());
+                if (result.dropWhole()) {
+                    edits.put(file, new Edit(null, "names removed " + String.join(", ", result.hits())
+                            + " where it can't be taken out"));
+                } else if (!hits.isEmpty()) {
+                    edits.put(file, new Edit(json, "removed " + String.join(", ", hits)));
                 }
             });
             Set<String> gone = dropped(converter, edits);

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's Ingredient: what a recipe slot accepts.
+// Stand-in for Minecraft's Ingredient: what a recipe slot accepts. Fabric makes every one a FabricIngredient.
 package net.minecraft.world.item.crafting;
 
-public class Ingredient {
+import net.fabricmc.fabric.api.recipe.v1.ingredient.FabricIngredient;
+
+public class Ingredient implements FabricIngredient {
 }

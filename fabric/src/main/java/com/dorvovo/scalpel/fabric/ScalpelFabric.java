@@ -49,5 +49,8 @@ public final class ScalpelFabric implements ModInitializer {
         // Only the server half of the handshake is registered here. The client half is registered
         // in the client entry point.
         FabricHandshake.registerServer();
+
+        // The game's registries are filled by now: refused flower pots and the report follow.
+        Scalpel.afterRegistration();
     }
 }
