@@ -34,6 +34,11 @@ public class Item {
         return DataComponentMap.EMPTY;
     }
 
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
+    }
+
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {
         };

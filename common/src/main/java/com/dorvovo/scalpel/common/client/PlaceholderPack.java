@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -19,6 +20,7 @@ import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackMetadataResources;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackSource;
 import net.minecraft.server.packs.resources.IoSupplier;
 
@@ -27,7 +29,7 @@ import net.minecraft.server.packs.resources.IoSupplier;
  * for each cut block id, {@code assets/<ns>/blockstates/<path>.json} names the model
  * {@code scalpel:block/redacted}.
  */
-public final class PlaceholderPack implements PackResources, PackMetadataResources {
+public final class PlaceholderPack implements PackResources, PackMetadataResources, Pack.ResourcesSupplier {
 
     public static final PackLocationInfo LOCATION = new PackLocationInfo("scalpel_placeholders",
             Component.literal("Scalpel placeholders"), PackSource.BUILT_IN, Optional.empty());
@@ -93,6 +95,16 @@ public final class PlaceholderPack implements PackResources, PackMetadataResourc
             blockstates.keySet().forEach(file -> namespaces.add(file.getNamespace()));
         }
         return namespaces;
+    }
+
+    @Override
+    public PackMetadataResources openMetadata(PackLocationInfo location) {
+        return this;
+    }
+
+    @Override
+    public Stream<PackResources> openResources(PackLocationInfo location, Pack.Metadata metadata) {
+        return Stream.of(this);
     }
 
     @Override

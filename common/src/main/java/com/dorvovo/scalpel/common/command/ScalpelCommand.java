@@ -24,7 +24,7 @@ public final class ScalpelCommand {
                 .executes(context -> {
                     ScalpelCore core = Scalpel.core();
                     Path report = core.writeReport();
-                    String mode = core.applies() ? "applied" : "dry run";
+                    String mode = core.applies() ? "applied" : core.rules().isEmpty() ? "no rules" : "dry run";
                     context.getSource().sendSuccess(() -> Component.literal("Scalpel " + core.modVersion()
                             + ", rules " + core.hash().shortForm() + ": " + core.rules().size() + " rules, "
                             + mode + ", " + core.changeCount() + " changes, " + core.warnings().size()

@@ -42,9 +42,8 @@ public final class RegistryCutter {
     private static final Map<Object, Block> standInBlocks = new ConcurrentHashMap<>();
     // refused original block to its block item, when that item stayed registered
     private static final Map<Block, Item> keptItems = new ConcurrentHashMap<>();
-    // items that are cut, registered or not
+    // items that registration cut, registered or not
     private static final Set<Item> cutItems = ConcurrentHashMap.newKeySet();
-    private static final Set<EntityType<?>> placeholderEntityTypes = ConcurrentHashMap.newKeySet();
 
     private RegistryCutter() {
     }
@@ -95,10 +94,9 @@ public final class RegistryCutter {
             refusedIds.put(item, id.toString());
             return new Cut(true, null);
         }
-        if (registry.equals(Registries.ENTITY_TYPE) && value instanceof EntityType<?> type) {
+        if (registry.equals(Registries.ENTITY_TYPE) && value instanceof EntityType<?>) {
             Decision decision = core.resolver().decision(ContentType.ENTITY, id.toString());
             if (decision.isCut()) {
-                placeholderEntityTypes.add(type);
                 report(core, "entity type", id, decision, decision.rule());
             }
         }
@@ -153,15 +151,16 @@ public final class RegistryCutter {
         return String.valueOf(Scalpel.platform().registeredKey(Registries.ITEM, item));
     }
 
+    /** A rule cuts the item, or it follows its refused block. */
     public static boolean isCutItem(Item item) {
-        return Scalpel.core().applies() && cutItems.contains(item);
+        ScalpelCore core = Scalpel.core();
+        return core.applies() && (cutItems.contains(item) || core.resolver().isCut(ContentType.ITEM, itemId(item)));
     }
 
     /** Cut or hidden: left out of creative tabs. */
     public static boolean isUnlisted(Item item) {
-        ScalpelCore core = Scalpel.core();
-        return core.applies() && (cutItems.contains(item)
-                || core.resolver().isHidden(ContentType.ITEM, itemId(item)));
+        return isCutItem(item) || Scalpel.core().applies()
+                && Scalpel.core().resolver().isHidden(ContentType.ITEM, itemId(item));
     }
 
     /** A cut or hidden item, or an enchanted book that holds only cut or hidden enchantments. */
@@ -174,7 +173,10 @@ public final class RegistryCutter {
         return Scalpel.core().resolver().decision(type, id.toString());
     }
 
+    /** A cut entity type: it stays registered, as a placeholder. */
     public static boolean isPlaceholderEntityType(EntityType<?> type) {
-        return Scalpel.core().applies() && placeholderEntityTypes.contains(type);
+        ScalpelCore core = Scalpel.core();
+        return core.applies() && core.resolver().isCut(ContentType.ENTITY,
+                String.valueOf(Scalpel.platform().registeredKey(Registries.ENTITY_TYPE, type)));
     }
 }

@@ -4,4 +4,8 @@ package net.minecraft.world.item.crafting;
 import net.fabricmc.fabric.api.recipe.v1.ingredient.FabricIngredient;
 
 public class Ingredient implements FabricIngredient {
+    /** NeoForge's question: whether a custom ingredient type stands behind this one. */
+    public boolean isCustom() {
+        return getCustomIngredient() != null;
+    }
 }

@@ -1,0 +1,44 @@
+// Stand-in for NeoForge's LoadingModList: the mods named by each META-INF/neoforge.mods.toml on the class path.
+package net.neoforged.fml.loading;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+import net.neoforged.fml.loading.moddiscovery.ModFileInfo;
+import net.neoforged.neoforgespi.language.IModInfo;
+
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
+
+public final class LoadingModList {
+    static final LoadingModList INSTANCE = new LoadingModList();
+
+    private LoadingModList() {
+    }
+
+    /** The mod file that holds mod {@code id}, or null. */
+    public ModFileInfo getModFileById(String id) {
+        try {
+            for (URL url : Collections.list(LoadingModList.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    List<Config> mods = new TomlParser().parse(reader).get("mods");
+                    if (mods.stream().anyMatch(mod -> id.equals(mod.get("modId")))) {
+                        return new ModFileInfo(mods.stream().map(mod -> (IModInfo) () ->
+                                new DefaultArtifactVersion(mod.get("version"))).toList());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return null;
+    }
+}
