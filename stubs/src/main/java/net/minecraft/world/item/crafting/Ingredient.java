@@ -8,4 +8,9 @@ public class Ingredient implements FabricIngredient {
     public boolean isCustom() {
         return getCustomIngredient() != null;
     }
+
+    /** Forge's question: whether this is a plain vanilla ingredient. */
+    public boolean isVanilla() {
+        return !isCustom();
+    }
 }

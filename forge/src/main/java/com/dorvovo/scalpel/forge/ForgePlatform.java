@@ -74,7 +74,7 @@ public final class ForgePlatform implements Platform {
             return null;
         }
         // Values not held by the registry give null rather than an exception.
-        return (Identifier) forgeRegistry.getResourceKey(value).map(ResourceKey::identifier).orElse(null);
+        return (Identifier) forgeRegistry.getResourceKey(value).map(key -> ((ResourceKey<?>) key).identifier()).orElse(null);
     }
 
     @Override
