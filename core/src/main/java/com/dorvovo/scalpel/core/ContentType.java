@@ -15,11 +15,6 @@ public enum ContentType {
         this.word = word;
     }
 
-    /** The word used in rules files. */
-    public String word() {
-        return word;
-    }
-
     /** The type a rules file word names, or null when it names none. */
     public static ContentType fromWord(String word) {
         for (ContentType type : values()) {

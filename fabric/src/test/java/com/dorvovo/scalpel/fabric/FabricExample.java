@@ -103,15 +103,14 @@ public final class FabricExample {
         new ScalpelFabricClient().onInitializeClient();
     }
 
-    /** Registers as the game does, with what MappedRegistryMixin adds where it is woven. */
+    /** Registers as the game does, with what MappedRegistryMixin adds where it is woven: a replacement goes through it again. */
     @SuppressWarnings("unchecked")
     static <T> void register(Registry<T> registry, String name, T value) {
-        Identifier id = Identifier.withDefaultNamespace(name);
-        RegistryCutter.Cut cut = RegistryCutter.beforeAdd(registry.key(), id, value, null);
+        RegistryCutter.Cut cut = RegistryCutter.beforeAdd(registry.key(), Identifier.withDefaultNamespace(name), value, null);
         if (cut == null) {
-            Registry.register(registry, id, value);
+            Registry.register(registry, Identifier.withDefaultNamespace(name), value);
         } else if (!cut.skip()) {
-            Registry.register(registry, id, (T) cut.replacement());
+            register(registry, name, (T) cut.replacement());
         }
     }
 

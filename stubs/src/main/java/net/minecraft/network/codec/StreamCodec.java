@@ -1,22 +1,12 @@
-// Stand-in for Minecraft's StreamCodec: writes and reads a value on a buffer; the unit codec writes
-// nothing and reads its value.
+// Stand-in for Minecraft's StreamCodec: reads a value from a buffer; the unit codec reads nothing and
+// gives its value.
 package net.minecraft.network.codec;
 
+@FunctionalInterface
 public interface StreamCodec<B, V> {
     V decode(B buffer);
 
-    void encode(B buffer, V value);
-
     static <B, V> StreamCodec<B, V> unit(V value) {
-        return new StreamCodec<>() {
-            @Override
-            public V decode(B buffer) {
-                return value;
-            }
-
-            @Override
-            public void encode(B buffer, V encoded) {
-            }
-        };
+        return buffer -> value;
     }
 }

@@ -1,6 +1,7 @@
 package com.dorvovo.scalpel.common.registry;
 
 import com.dorvovo.scalpel.common.Scalpel;
+import com.dorvovo.scalpel.common.content.Redacted;
 import com.dorvovo.scalpel.common.content.RedactedBlock;
 import com.dorvovo.scalpel.common.content.RemovedBlock;
 import com.dorvovo.scalpel.common.content.RemovedItem;
@@ -55,7 +56,8 @@ public final class RegistryCutter {
     public static Cut beforeAdd(ResourceKey<? extends Registry<?>> registry, Identifier id, Object value,
                                 Object unused) {
         ScalpelCore core = Scalpel.core();
-        if (!core.applies()) {
+        // a stand-in comes back here when it is registered in its original's place
+        if (!core.applies() || value instanceof Redacted) {
             return null;
         }
         if (registry.equals(Registries.BLOCK) && value instanceof Block block) {

@@ -22,15 +22,7 @@ public class Resource {
         return source;
     }
 
-    public String sourcePackId() {
-        return source.packId();
-    }
-
-    public InputStream open() throws IOException {
-        return streamSupplier.get();
-    }
-
     public BufferedReader openAsReader() throws IOException {
-        return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
+        return new BufferedReader(new InputStreamReader(streamSupplier.get(), StandardCharsets.UTF_8));
     }
 }

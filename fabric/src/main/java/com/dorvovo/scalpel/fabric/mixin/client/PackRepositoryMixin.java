@@ -6,12 +6,8 @@ import com.dorvovo.scalpel.common.client.Placeholders;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import net.minecraft.client.resources.ClientPackSource;
-import net.minecraft.server.packs.PackLocationInfo;
-import net.minecraft.server.packs.PackMetadataResources;
-import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackSelectionConfig;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
@@ -57,19 +53,7 @@ public abstract class PackRepositoryMixin {
             if (placeholders.isEmpty()) return;
 
             // The same placeholders object serves both metadata and resources.
-            Pack.ResourcesSupplier resources = new Pack.ResourcesSupplier() {
-                @Override
-                public PackMetadataResources openMetadata(PackLocationInfo location) {
-                    return placeholders;
-                }
-
-                @Override
-                public Stream<PackResources> openResources(PackLocationInfo location, Pack.Metadata metadata) {
-                    return Stream.of(placeholders);
-                }
-            };
-
-            Pack created = Pack.readMetaAndCreate(PlaceholderPack.LOCATION, resources, PackType.CLIENT_RESOURCES,
+            Pack created = Pack.readMetaAndCreate(PlaceholderPack.LOCATION, placeholders, PackType.CLIENT_RESOURCES,
                     new PackSelectionConfig(true, Pack.Position.TOP, true));
             // readMetaAndCreate yields null when the metadata cannot be read; such a pack is
             // skipped.
