@@ -1,6 +1,7 @@
 package com.dorvovo.scalpel.forge;
 
 import com.dorvovo.scalpel.common.Scalpel;
+import com.dorvovo.scalpel.common.registry.RegistryCutter;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -15,8 +16,11 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -33,19 +37,32 @@ import net.minecraftforge.registries.RegisterEvent;
 public final class ForgeExample {
 
     static final BusGroup MOD_BUS_GROUP = new BusGroup();
-    static final Item SPYGLASS = item("spyglass");
-    static final Item BEDROCK = item("bedrock");
-    static final Item DIRT = item("dirt");
+    static final Item SPYGLASS = item("spyglass", null);
+    static final Item BEDROCK = item("bedrock", null);
+    static final Item DIRT = item("dirt", null);
+    static final Item STONE = item("stone", register(BuiltInRegistries.BLOCK, "stone", new Block(BlockBehaviour.Properties.of())));
+    static final Item STICK = item("stick", null);
 
     private static boolean started;
 
     private ForgeExample() {
     }
 
-    private static Item item(String name) {
-        Identifier id = Identifier.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.ITEM, id,
-                new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
+    private static Item item(String name, Block block) {
+        Item.Properties properties = new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name)));
+        return register(BuiltInRegistries.ITEM, name, block == null ? new Item(properties) : new BlockItem(block, properties));
+    }
+
+    /** Registers as the woven MappedRegistryMixin would: a replacement goes through it again. */
+    @SuppressWarnings("unchecked")
+    static <T> T register(Registry<T> registry, String name, T value) {
+        RegistryCutter.Cut cut = RegistryCutter.beforeAdd(registry.key(), Identifier.withDefaultNamespace(name), value, null);
+        if (cut == null) {
+            Registry.register(registry, Identifier.withDefaultNamespace(name), value);
+        } else if (!cut.skip()) {
+            register(registry, name, (T) cut.replacement());
+        }
+        return value;
     }
 
     /** The mod's construction as Forge does it, then the registry and setup events. Once. */
@@ -76,7 +93,8 @@ public final class ForgeExample {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Removed item: " + Scalpel.platform().removedItem() + ", block registered: "
-                + (Scalpel.platform().removedBlock() != null));
+                + (Scalpel.platform().removedBlock() != null) + ", block minecraft:stone: "
+                + BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("stone")));
         StringBuilder tab = new StringBuilder("Tab minecraft:tools:");
         buildTab("minecraft:tools", List.of(new ItemStack(SPYGLASS), new ItemStack(BEDROCK), new ItemStack(DIRT)))
                 .getEntries().forEach(entry -> tab.append(' ').append(entry.getKey()));

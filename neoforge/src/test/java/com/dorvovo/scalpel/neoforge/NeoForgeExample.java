@@ -1,6 +1,7 @@
 package com.dorvovo.scalpel.neoforge;
 
 import com.dorvovo.scalpel.common.Scalpel;
+import com.dorvovo.scalpel.common.registry.RegistryCutter;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -20,8 +21,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -45,9 +49,11 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class NeoForgeExample {
 
     static final IEventBus MOD_BUS = BusBuilder.builder().build();
-    static final Item SPYGLASS = item("spyglass");
-    static final Item BEDROCK = item("bedrock");
-    static final Item DIRT = item("dirt");
+    static final Item SPYGLASS = item("spyglass", null);
+    static final Item BEDROCK = item("bedrock", null);
+    static final Item DIRT = item("dirt", null);
+    static final Item STONE = item("stone", register(BuiltInRegistries.BLOCK, "stone", new Block(BlockBehaviour.Properties.of())));
+    static final Item STICK = item("stick", null);
     static final EntityType<?> ZOMBIE = new EntityType<>();
     static final EntityType<?> PIG = new EntityType<>();
 
@@ -56,10 +62,21 @@ public final class NeoForgeExample {
     private NeoForgeExample() {
     }
 
-    private static Item item(String name) {
-        Identifier id = Identifier.withDefaultNamespace(name);
-        return Registry.register(BuiltInRegistries.ITEM, id,
-                new Item(new Item.Properties().setId(ResourceKey.create(Registries.ITEM, id))));
+    private static Item item(String name, Block block) {
+        Item.Properties properties = new Item.Properties().setId(ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name)));
+        return register(BuiltInRegistries.ITEM, name, block == null ? new Item(properties) : new BlockItem(block, properties));
+    }
+
+    /** Registers as the woven MappedRegistryMixin would: a replacement goes through it again. */
+    @SuppressWarnings("unchecked")
+    static <T> T register(Registry<T> registry, String name, T value) {
+        RegistryCutter.Cut cut = RegistryCutter.beforeAdd(registry.key(), Identifier.withDefaultNamespace(name), value, null);
+        if (cut == null) {
+            Registry.register(registry, Identifier.withDefaultNamespace(name), value);
+        } else if (!cut.skip()) {
+            register(registry, name, (T) cut.replacement());
+        }
+        return value;
     }
 
     /** The game's registration, the mod's construction as FML does it, then the registry and setup events. Once. */
@@ -68,8 +85,8 @@ public final class NeoForgeExample {
             return;
         }
         started = true;
-        Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace("zombie"), ZOMBIE);
-        Registry.register(BuiltInRegistries.ENTITY_TYPE, Identifier.withDefaultNamespace("pig"), PIG);
+        register(BuiltInRegistries.ENTITY_TYPE, "zombie", ZOMBIE);
+        register(BuiltInRegistries.ENTITY_TYPE, "pig", PIG);
         new ScalpelNeoForge(MOD_BUS, new ModContainer());
         MOD_BUS.post(new RegisterEvent(BuiltInRegistries.BLOCK));
         MOD_BUS.post(new RegisterEvent(BuiltInRegistries.ITEM));
@@ -96,6 +113,7 @@ public final class NeoForgeExample {
 
     public static void main(String[] args) throws Exception {
         start();
+        System.out.println("Block minecraft:stone: " + BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace("stone")));
         System.out.println("Channels and network versions: " + modEvent(new RegisterPayloadHandlersEvent()).channels());
         for (Item item : List.of(SPYGLASS, DIRT)) {
             System.out.println("Tooltip of " + item + ": " + tooltip(new ItemStack(item)));

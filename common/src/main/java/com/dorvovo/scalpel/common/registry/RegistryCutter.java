@@ -51,7 +51,7 @@ public final class RegistryCutter {
 
     /**
      * Decides one registration: null to register {@code value} unchanged. {@code unused} is not read;
-     * the Fabric mixin passes null.
+     * the registry mixin passes null.
      */
     public static Cut beforeAdd(ResourceKey<? extends Registry<?>> registry, Identifier id, Object value,
                                 Object unused) {

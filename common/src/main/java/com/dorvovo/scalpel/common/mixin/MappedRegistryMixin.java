@@ -1,4 +1,4 @@
-package com.dorvovo.scalpel.fabric.mixin;
+package com.dorvovo.scalpel.common.mixin;
 
 import com.dorvovo.scalpel.common.registry.RegistryCutter;
 
