@@ -2,7 +2,9 @@ package com.dorvovo.scalpel.common;
 
 import com.dorvovo.scalpel.common.registry.RegistryCutter;
 import com.dorvovo.scalpel.core.ScalpelCore;
+import com.dorvovo.scalpel.core.SettingsFile;
 
+import java.io.IOException;
 import java.util.ServiceLoader;
 
 import org.slf4j.Logger;
@@ -31,13 +33,19 @@ public final class Scalpel {
         return platform;
     }
 
-    /** The core, read once from config/scalpel on first use. */
+    /** The core, read once from config/scalpel on first use, after writing the default settings file. */
     public static ScalpelCore core() {
         ScalpelCore loaded = core;
         if (loaded == null) {
             synchronized (Scalpel.class) {
                 if (core == null) {
                     Platform platform = platform();
+                    // The settings file exists before the rules hash reads it, from the first launch.
+                    try {
+                        SettingsFile.writeDefaultsIfMissing(platform.configDir().resolve("scalpel/scalpel.toml"));
+                    } catch (IOException e) {
+                        LOGGER.warn("Could not write the default settings file: {}", e.getMessage());
+                    }
                     core = ScalpelCore.load(platform.configDir().resolve("scalpel"), platform.gameDir(),
                             platform.modVersion());
                 }

@@ -44,7 +44,8 @@ public record SettingsFile(boolean dryRun) {
             String where = "scalpel.toml:" + (i + 1) + ": ";
             int equals = line.indexOf('=');
             String key = equals < 0 ? line : line.substring(0, equals).strip();
-            String value = equals < 0 ? "" : line.substring(equals + 1).strip();
+            // a # after the value starts a comment, as in TOML
+            String value = equals < 0 ? "" : line.substring(equals + 1).replaceFirst("#.*", "").strip();
             if (!key.equals(DRY_RUN)) {
                 warn.accept(where + "unknown setting '" + key + "'");
             } else if (value.equals("true") || value.equals("false")) {

@@ -55,7 +55,7 @@ class ScalpelCoreTest {
     void appliesOnlyWithRulesAndWithoutDryRun() throws IOException {
         assertFalse(load().applies());
         rules("a.txt", "remove item stick");
-        Files.writeString(config().resolve("scalpel.toml"), "dry_run = true\ncolour = red\n");
+        Files.writeString(config().resolve("scalpel.toml"), "dry_run = true  # only report\ncolour = red\n");
         ScalpelCore core = load();
         assertFalse(core.applies());
         assertEquals(List.of("scalpel.toml:2: unknown setting 'colour'"), core.warnings());

@@ -45,6 +45,7 @@ class ScalpelFabricTest {
     void initializeWritesTheSettingsRegistersTheStandInsAndReports() throws Exception {
         assertInstanceOf(FabricPlatform.class, Scalpel.platform());
         assertTrue(Files.exists(FabricLoader.getInstance().getConfigDir().resolve("scalpel/scalpel.toml")));
+        assertTrue(Scalpel.core().hash().files().containsKey("scalpel.toml")); // in the hash from the first start
         Identifier removed = Identifier.parse("scalpel:removed");
         assertSame(Scalpel.platform().removedBlock(), BuiltInRegistries.BLOCK.getValue(removed));
         assertSame(Scalpel.platform().removedItem(), BuiltInRegistries.ITEM.getValue(removed));

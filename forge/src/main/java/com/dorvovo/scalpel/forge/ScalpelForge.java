@@ -1,9 +1,6 @@
 package com.dorvovo.scalpel.forge;
 
 import com.dorvovo.scalpel.common.Scalpel;
-import com.dorvovo.scalpel.core.SettingsFile;
-
-import java.io.IOException;
 
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -13,12 +10,6 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 @Mod("scalpel")
 public final class ScalpelForge {
     public ScalpelForge(FMLJavaModLoadingContext context) {
-        // The settings file exists from the first launch, with its defaults.
-        try {
-            SettingsFile.writeDefaultsIfMissing(Scalpel.platform().configDir().resolve("scalpel/scalpel.toml"));
-        } catch (IOException e) {
-            Scalpel.LOGGER.warn("Could not write the default settings file: {}", e.getMessage());
-        }
         // The deferred registers are attached here, before the registry events fire.
         ForgeRemoved.register(context.getModBusGroup());
         ForgeEvents.register();

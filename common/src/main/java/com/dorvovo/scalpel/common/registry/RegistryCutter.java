@@ -28,8 +28,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.FlowerPotBlock;
 
 /**
- * Decides each registration while the core applies, and keeps which original value was refused,
- * under which id, and what stands in for it.
+ * Decides and reports each registration; while the core applies, changes it and keeps which
+ * original value was refused, under which id, and what stands in for it.
  */
 public final class RegistryCutter {
 
@@ -57,7 +57,7 @@ public final class RegistryCutter {
                                 Object unused) {
         ScalpelCore core = Scalpel.core();
         // a stand-in comes back here when it is registered in its original's place
-        if (!core.applies() || value instanceof Redacted) {
+        if (value instanceof Redacted) {
             return null;
         }
         if (registry.equals(Registries.BLOCK) && value instanceof Block block) {
@@ -65,11 +65,14 @@ public final class RegistryCutter {
             if (!decision.isCut()) {
                 return null;
             }
+            report(core, "block", id, decision, decision.rule());
+            if (!core.applies()) {
+                return null; // a dry run only reports
+            }
             Block standIn = decision.action() == Decision.Action.REMOVE
                     ? new RemovedBlock(id) : RedactedBlock.copying(id, block);
             refusedIds.put(block, id.toString());
             standInBlocks.put(block, standIn);
-            report(core, "block", id, decision, decision.rule());
             return new Cut(false, standIn);
         }
         if (registry.equals(Registries.ITEM) && value instanceof Item item) {
@@ -85,8 +88,11 @@ public final class RegistryCutter {
             if (!decision.isCut()) {
                 return null;
             }
-            cutItems.add(item);
             report(core, "item", id, decision, why);
+            if (!core.applies()) {
+                return null;
+            }
+            cutItems.add(item);
             if (decision.action() == Decision.Action.REDACT) {
                 if (block != null && refusedIds.containsKey(block)) {
                     keptItems.put(block, item);
