@@ -70,7 +70,8 @@ class DataFilesTest {
 
     @Test
     void recipesGoForRemovedItemsCutResultsAndDeadTags() {
-        // torch names the removed stick, spyglass makes a cut item, map needs only the emptied #scopes
+        // torch names the removed stick, stone_bricks the stone item removed with its block, spyglass makes a cut
+        // item, map needs only the emptied #scopes
         assertEquals(List.of("minecraft:glass_pane"), List.copyOf(load(Registries.RECIPE).keySet()));
     }
 

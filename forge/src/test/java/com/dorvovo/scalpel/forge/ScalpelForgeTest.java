@@ -47,16 +47,16 @@ class ScalpelForgeTest {
         ItemStack dirt = new ItemStack(ForgeExample.DIRT);
         List<ItemStack> kept = new ArrayList<>();
         ForgeExample.buildTab("minecraft:tools", List.of(new ItemStack(ForgeExample.SPYGLASS),
-                new ItemStack(ForgeExample.BEDROCK), dirt)).getEntries().forEach(entry -> kept.add(entry.getKey()));
+                new ItemStack(ForgeExample.BEDROCK), new ItemStack(ForgeExample.STONE), dirt)).getEntries().forEach(entry -> kept.add(entry.getKey()));
         assertEquals(List.of(dirt), kept);
-        assertTrue(Files.readString(Scalpel.core().writeReport()).contains("creative tab entries removed (1):\n  minecraft:tools: 2"));
+        assertTrue(Files.readString(Scalpel.core().writeReport()).contains("creative tab entries removed (1):\n  minecraft:tools: 3"));
     }
 
     @Test
     void commandsEventRegistersScalpel() throws Exception {
         List<String> said = new ArrayList<>();
         ForgeExample.commands().execute("scalpel", new CommandSourceStack(4, line -> said.add(line.getString())));
-        assertTrue(said.get(0).startsWith("Scalpel 1.0.0, rules " + Scalpel.core().hash().shortForm() + ": 2 rules, applied"),
+        assertTrue(said.get(0).startsWith("Scalpel 1.0.0, rules " + Scalpel.core().hash().shortForm() + ": 3 rules, applied"),
                 said.get(0));
     }
 }

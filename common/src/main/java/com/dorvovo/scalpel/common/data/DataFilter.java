@@ -3,6 +3,7 @@ package com.dorvovo.scalpel.common.data;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.dorvovo.scalpel.common.Scalpel;
+import com.dorvovo.scalpel.common.registry.RegistryCutter;
 import com.dorvovo.scalpel.core.ContentType;
 import com.dorvovo.scalpel.core.Decision;
 import com.dorvovo.scalpel.core.Resolver;
@@ -278,7 +279,9 @@ public final class DataFilter {
     private static Predicate<String> removed(Resolver resolver, ContentType type) {
         return id -> {
             Decision decision = resolver.cutState(type, id);
-            return decision != null && decision.action() == Decision.Action.REMOVE;
+            // an item refused at registration, as one that follows its removed block, is removed too
+            return decision != null && decision.action() == Decision.Action.REMOVE
+                    || type == ContentType.ITEM && RegistryCutter.isRefusedItem(id);
         };
     }
 

@@ -130,6 +130,11 @@ public final class RegistryCutter {
         return refusedIds.get(value);
     }
 
+    /** An item refused at registration under {@code id}. */
+    public static boolean isRefusedItem(String id) {
+        return refusedIds.entrySet().stream().anyMatch(refused -> refused.getKey() instanceof Item && refused.getValue().equals(id));
+    }
+
     /** The item a refused block stands for: its kept block item, else the removed item. Null for others. */
     public static Item itemForRefusedBlock(Block block) {
         if (!standInBlocks.containsKey(block)) {
@@ -165,10 +170,12 @@ public final class RegistryCutter {
         return core.applies() && (cutItems.contains(item) || core.resolver().isCut(ContentType.ITEM, itemId(item)));
     }
 
-    /** Cut or hidden: left out of creative tabs. */
+    /** Cut or hidden, or the item of a hidden block: left out of creative tabs. */
     public static boolean isUnlisted(Item item) {
         return isCutItem(item) || Scalpel.core().applies()
-                && Scalpel.core().resolver().isHidden(ContentType.ITEM, itemId(item));
+                && (Scalpel.core().resolver().isHidden(ContentType.ITEM, itemId(item))
+                || item instanceof BlockItem blockItem && Scalpel.core().resolver().isHidden(ContentType.BLOCK,
+                        String.valueOf(Scalpel.platform().registeredKey(Registries.BLOCK, blockItem.getBlock()))));
     }
 
     /** A cut or hidden item, or an enchanted book that holds only cut or hidden enchantments. */

@@ -79,11 +79,11 @@ public final class RecipeIngredients {
         }
         if (el.isJsonArray()) {
             JsonArray arr = el.getAsJsonArray();
-            // An array under a key not ending in 's' (or a bare array) of
-            // holders is one ingredient's alternatives: its tags are dead
-            // only if every alternative is dead. One live alternative keeps
-            // the whole list.
-            boolean slotKey = key == null || !key.endsWith("s");
+            // An array under a key not ending in 's', a one-letter key (a
+            // shaped recipe's) or a bare array of holders is one
+            // ingredient's alternatives: its tags are dead only if every
+            // alternative is dead. One live alternative keeps the whole list.
+            boolean slotKey = key == null || !key.endsWith("s") || key.length() == 1;
             if (slotKey && !arr.isEmpty() && allValues(arr, stringValues)) {
                 Set<String> tags = new LinkedHashSet<>();
                 for (JsonElement alt : arr) {

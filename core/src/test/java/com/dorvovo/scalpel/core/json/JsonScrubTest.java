@@ -82,7 +82,7 @@ class JsonScrubTest {
         Predicate<String> cutItem = "minecraft:stick"::equals;
         JsonElement dead = json("{\"key\":{\"#\":{\"tag\":\"planks\"}},\"result\":{\"id\":\"chest\"}}");
         assertEquals(Set.of("minecraft:planks"), RecipeIngredients.deadTags(dead, cutItem, emptied, true));
-        JsonElement alive = json("{\"ingredient\":[\"#planks\",\"minecraft:apple\"]}");
+        JsonElement alive = json("{\"ingredient\":[\"#planks\",\"minecraft:apple\"],\"key\":{\"s\":[\"#planks\",\"apple\"]}}");
         assertTrue(RecipeIngredients.deadTags(alive, cutItem, emptied, true).isEmpty());
     }
 }
