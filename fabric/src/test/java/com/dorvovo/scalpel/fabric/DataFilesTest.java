@@ -96,6 +96,7 @@ class DataFilesTest {
 
     @Test
     void trimMaterialsMadeFromRemovedItemsGo() {
+        // stone is made from the stone item, removed with its block
         assertTrue(load(Registries.TRIM_MATERIAL).isEmpty());
     }
 

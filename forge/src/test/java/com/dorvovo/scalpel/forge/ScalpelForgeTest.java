@@ -29,7 +29,7 @@ class ScalpelForgeTest {
     }
 
     @Test
-    void constructionWritesTheDefaultSettings() throws Exception {
+    void firstCoreReadWritesTheDefaultSettings() throws Exception {
         assertEquals(SettingsFile.DEFAULTS,
                 SettingsFile.read(FMLPaths.CONFIGDIR.get().resolve("scalpel/scalpel.toml"), warning -> { }));
         assertTrue(Files.exists(Scalpel.core().reportPath()));

@@ -144,7 +144,7 @@ public final class CutEnchantments {
         }
         // A reference is gone when it names a removed enchantment or a removed item.
         Resolver resolver = core.resolver();
-        Predicate<String> gone = ref -> removed.contains(ref) || isRemovedItem(resolver, ref);
+        Predicate<String> gone = DataFilter.removed(resolver, ContentType.ITEM).or(removed::contains);
         // Parsed as (nothing removed at all) or (no reference is gone); either way there is
         // nothing to scrub.
         if (removed.isEmpty() && !anyRemovedItem(resolver) || !JsonScrub.references(work, gone)) {
@@ -182,13 +182,14 @@ public final class CutEnchantments {
         return decision != null && decision.action() == Decision.Action.REMOVE;
     }
 
-    private static boolean anyRemovedItem(Resolver resolver) {
+    static boolean anyRemovedItem(Resolver resolver) {
         for (Decision cut : resolver.cutEntries(ContentType.ITEM).values()) {
             if (cut.action() == Decision.Action.REMOVE) {
                 return true;
             }
         }
-        return false;
+        // a removed block takes its block item with it
+        return resolver.cutEntries(ContentType.BLOCK).values().stream().anyMatch(cut -> cut.action() == Decision.Action.REMOVE);
     }
 
     /**

@@ -276,7 +276,7 @@ public final class DataFilter {
         return core.applies() ? kept : files;
     }
 
-    private static Predicate<String> removed(Resolver resolver, ContentType type) {
+    static Predicate<String> removed(Resolver resolver, ContentType type) {
         return id -> {
             Decision decision = resolver.cutState(type, id);
             // an item refused at registration, as one that follows its removed block, is removed too

@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.dorvovo.scalpel.common.Scalpel;
 import com.dorvovo.scalpel.core.ContentType;
-import com.dorvovo.scalpel.core.Decision;
 import com.dorvovo.scalpel.core.Resolver;
 import com.dorvovo.scalpel.core.ScalpelCore;
 import com.dorvovo.scalpel.core.json.JsonScrub;
@@ -71,15 +70,9 @@ public final class RegistryFiles {
 		}
 		ScalpelCore core = Scalpel.core();
 		Resolver resolver = core.resolver();
-		// Only a REMOVE decision counts. A null decision means the item is not cut.
-		Predicate<String> removedItem = id -> {
-			Decision decision = resolver.cutState(ContentType.ITEM, id);
-			return decision != null && decision.action() == Decision.Action.REMOVE;
-		};
+		Predicate<String> removedItem = DataFilter.removed(resolver, ContentType.ITEM);
 		// nothing to do when no item is removed
-		boolean anyRemoved = resolver.cutEntries(ContentType.ITEM).values().stream()
-				.anyMatch(d -> d.action() == Decision.Action.REMOVE);
-		if (!anyRemoved) {
+		if (!CutEnchantments.anyRemovedItem(resolver)) {
 			return files;
 		}
 

@@ -38,7 +38,7 @@ public final class WorldgenFilter {
         }
         Resolver resolver = core.resolver();
         Predicate<String> gone = ref -> isRemoved(resolver, ContentType.BLOCK, ref)
-                || isRemoved(resolver, ContentType.ITEM, ref);
+                || DataFilter.removed(resolver, ContentType.ITEM).test(ref);
         if (!JsonScrub.references(json, gone)) {
             return json;
         }

@@ -39,6 +39,8 @@ public final class RegistryCutter {
 
     // refused original value to the id it was registered under
     private static final Map<Object, String> refusedIds = new ConcurrentHashMap<>();
+    // the same, dry run or not: each cut block and removed item to its id
+    private static final Map<Object, String> cutIds = new ConcurrentHashMap<>();
     // refused original block to the block registered in its place
     private static final Map<Object, Block> standInBlocks = new ConcurrentHashMap<>();
     // refused original block to its block item, when that item stayed registered
@@ -66,6 +68,7 @@ public final class RegistryCutter {
                 return null;
             }
             report(core, "block", id, decision, decision.rule());
+            cutIds.put(block, id.toString());
             if (!core.applies()) {
                 return null; // a dry run only reports
             }
@@ -79,9 +82,9 @@ public final class RegistryCutter {
             Decision decision = core.resolver().decision(ContentType.ITEM, id.toString());
             String why = decision.rule();
             Block block = item instanceof BlockItem blockItem ? blockItem.getBlock() : null;
-            if (decision.action() == Decision.Action.KEEP && block != null && refusedIds.containsKey(block)) {
+            if (decision.action() == Decision.Action.KEEP && block != null && cutIds.containsKey(block)) {
                 // a block item whose block was refused takes its block's action
-                String blockId = refusedIds.get(block);
+                String blockId = cutIds.get(block);
                 decision = core.resolver().decision(ContentType.BLOCK, blockId);
                 why = "follows its block " + blockId;
             }
@@ -89,6 +92,9 @@ public final class RegistryCutter {
                 return null;
             }
             report(core, "item", id, decision, why);
+            if (decision.action() == Decision.Action.REMOVE) {
+                cutIds.put(item, id.toString());
+            }
             if (!core.applies()) {
                 return null;
             }
@@ -130,9 +136,9 @@ public final class RegistryCutter {
         return refusedIds.get(value);
     }
 
-    /** An item refused at registration under {@code id}. */
+    /** An item refused at registration under {@code id}, or that a dry run would refuse. */
     public static boolean isRefusedItem(String id) {
-        return refusedIds.entrySet().stream().anyMatch(refused -> refused.getKey() instanceof Item && refused.getValue().equals(id));
+        return cutIds.entrySet().stream().anyMatch(refused -> refused.getKey() instanceof Item && refused.getValue().equals(id));
     }
 
     /** The item a refused block stands for: its kept block item, else the removed item. Null for others. */
