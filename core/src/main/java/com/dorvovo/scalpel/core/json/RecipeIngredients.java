@@ -92,8 +92,9 @@ public final class RecipeIngredients {
                             : stringValue(alt.getAsString(), isCutItem, isEmptiedTag);
                     // One live alternative means nothing from this array is reported, including
                     // dead tags beside it. For example, [{"tag":"c:a"} dead, {"item":"x"} live]
-                    // adds nothing.
-                    if (!v.dead()) {
+                    // adds nothing. A typed alternative (null) is not classified, so it counts as
+                    // live.
+                    if (v == null || !v.dead()) {
                         return;
                     }
                     if (v.tag() != null) {

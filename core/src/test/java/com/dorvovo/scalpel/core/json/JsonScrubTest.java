@@ -82,7 +82,8 @@ class JsonScrubTest {
         Predicate<String> cutItem = "minecraft:stick"::equals;
         JsonElement dead = json("{\"key\":{\"#\":{\"tag\":\"planks\"}},\"result\":{\"id\":\"chest\"}}");
         assertEquals(Set.of("minecraft:planks"), RecipeIngredients.deadTags(dead, cutItem, emptied, true));
-        JsonElement alive = json("{\"ingredient\":[\"#planks\",\"minecraft:apple\"],\"key\":{\"s\":[\"#planks\",\"apple\"]}}");
+        JsonElement alive = json("{\"ingredient\":[\"#planks\",\"minecraft:apple\"],\"key\":{\"s\":[\"#planks\",\"apple\"]},"
+                + "\"input\":[{\"tag\":\"planks\"},{\"item\":\"apple\",\"amount\":2}]}");
         assertTrue(RecipeIngredients.deadTags(alive, cutItem, emptied, true).isEmpty());
     }
 }
