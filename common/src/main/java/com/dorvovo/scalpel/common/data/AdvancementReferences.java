@@ -48,12 +48,12 @@ final class AdvancementReferences {
                 // The trigger is normalised to a full id before the map lookup.
                 String trigger = JsonScrub.asId(body.get("trigger").getAsString());
                 String missing = null;
-                if (RECIPE_CRITERIA.containsKey(trigger)) {
+                if (trigger != null && RECIPE_CRITERIA.containsKey(trigger)) {
                     missing = strip(conditions, RECIPE_CRITERIA.get(trigger), goneRecipes);
                     if (missing != null) {
                         missing = "removed recipe " + missing;
                     }
-                } else if (LOOT_CRITERIA.containsKey(trigger)) {
+                } else if (trigger != null && LOOT_CRITERIA.containsKey(trigger)) {
                     missing = strip(conditions, LOOT_CRITERIA.get(trigger), goneLoot);
                     if (missing != null) {
                         missing = "removed loot table " + missing;
