@@ -20,7 +20,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.LoadingModList;
-import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 
@@ -47,7 +46,7 @@ public final class ForgePlatform implements Platform {
         try {
             // Reads the version of the first mod in the scalpel mod file. A missing file or an
             // empty mod list throws here and lands in the fallback.
-            return ((IModInfo) LoadingModList.getModFileById("scalpel").getMods().get(0)).getVersion().toString();
+            return LoadingModList.getModFileById("scalpel").getMods().get(0).getVersion().toString();
         } catch (RuntimeException e) {
             // The mod file could not be looked up; fall back to "unknown".
             return "unknown";

@@ -4,6 +4,7 @@ import com.dorvovo.scalpel.common.Platform;
 
 import java.nio.file.Path;
 
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -45,19 +46,19 @@ public final class NeoForgePlatform implements Platform {
     }
 
     @Override
-    public Object registeredValue(ResourceKey<? extends net.minecraft.core.Registry<?>> registry, Identifier name) {
+    public Object registeredValue(ResourceKey<? extends Registry<?>> registry, Identifier name) {
         // Raw lookups go through the built-in root registry.
-        net.minecraft.core.Registry<?> found = BuiltInRegistries.REGISTRY.getValue(registry.identifier());
+        Registry<?> found = BuiltInRegistries.REGISTRY.getValue(registry.identifier());
         // An unknown registry gives null without trying the name.
         return found == null ? null : found.getValue(name);
     }
 
     @Override
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public Identifier registeredKey(ResourceKey<? extends net.minecraft.core.Registry<?>> registry, Object value) {
+    public Identifier registeredKey(ResourceKey<? extends Registry<?>> registry, Object value) {
         // A raw type is needed because the registry's element type is unknown here and the value
         // arrives as Object.
-        net.minecraft.core.Registry found = BuiltInRegistries.REGISTRY.getValue(registry.identifier());
+        Registry found = BuiltInRegistries.REGISTRY.getValue(registry.identifier());
         return found == null ? null : found.getKey(value);
     }
 
