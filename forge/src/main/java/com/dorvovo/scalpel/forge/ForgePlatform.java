@@ -95,15 +95,15 @@ public final class ForgePlatform implements Platform {
             return; // not a flower pot block: nothing to update
         }
         // Chosen once, so every rebound plant supplies the same block.
-        Block stand = replacement != null ? replacement : Blocks.AIR;
+        Block standIn = replacement != null ? replacement : Blocks.AIR;
         // Iterates over a copy because addPlant changes the map behind this view during the loop.
         for (Map.Entry<Identifier, Supplier<? extends Block>> plant : new ArrayList<>(empty.getFullPotsView()
                 .entrySet())) {
             try {
                 if (plant.getValue().get() == pot) {
                     // The plant id stays the same and only its target changes, so later lookups of
-                    // that plant in the empty pot give the stand block.
-                    empty.addPlant(plant.getKey(), () -> stand);
+                    // that plant in the empty pot give the stand-in block.
+                    empty.addPlant(plant.getKey(), () -> standIn);
                 }
             } catch (RuntimeException ignored) {
                 // The plant's supplier threw; leave that plant untouched.

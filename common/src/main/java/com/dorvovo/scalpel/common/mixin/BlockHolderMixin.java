@@ -43,10 +43,10 @@ public abstract class BlockHolderMixin {
         if (id == null) return;
         var standIn = RegistryCutter.standInFor(this);
         // A Redacted stand-in block lends its own holder.
-        if (standIn instanceof Redacted && standIn instanceof Block role && standIn != this) {
+        if (standIn instanceof Redacted && standIn instanceof Block block && standIn != this) {
             // The standIn != this test matters: calling our own getter here would re-enter this
             // injection with nothing cached and never end.
-            scalpel$refusedHolder = role.builtInRegistryHolder();
+            scalpel$refusedHolder = block.builtInRegistryHolder();
         } else {
             // Otherwise a stand-alone holder keyed by the refused id.
             scalpel$refusedHolder = Holder.Reference.createStandAlone(BuiltInRegistries.BLOCK,

@@ -35,9 +35,9 @@ public abstract class CreativeModeTabMixin {
         scalpel$iconChecked = true;
         // Writing iconItemStack as well keeps the replacement in later returns, which skip this
         // check once the flag is set.
-        var stand = TabsAndTrades.iconFor((CreativeModeTab) (Object) this, answer.getReturnValue(), shown);
+        var replacement = TabsAndTrades.iconFor((CreativeModeTab) (Object) this, answer.getReturnValue(), shown);
         // Null keeps the icon the tab picked.
-        if (stand != null) { iconItemStack = stand; answer.setReturnValue(stand); }
+        if (replacement != null) { iconItemStack = replacement; answer.setReturnValue(replacement); }
     }
 
 }
