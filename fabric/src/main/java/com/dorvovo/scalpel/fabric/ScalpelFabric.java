@@ -32,7 +32,7 @@ public final class ScalpelFabric implements ModInitializer {
         }
 
         // The stand-in block and item, both under scalpel:removed.
-        Identifier removed = Identifier.fromNamespaceAndPath("scalpel", "removed");
+        Identifier removed = Identifier.parse(RemovedItem.ID);
         // The results are filed on FabricPlatform so that removedBlock() and removedItem() stop
         // returning null once init is done. The block is registered before the item, under the
         // same id.

@@ -19,10 +19,10 @@ public final class ForgeRemoved {
      * scalpel:removed in their own registry.
      */
     private static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "scalpel");
-    static final RegistryObject<Item> ITEM = ITEMS.register("removed", RemovedItem::newItem);
+    static final RegistryObject<Item> ITEM = ITEMS.register(RemovedItem.PATH, RemovedItem::newItem);
 
     private static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "scalpel");
-    static final RegistryObject<Block> BLOCK = BLOCKS.register("removed", RemovedItem::newBlock);
+    static final RegistryObject<Block> BLOCK = BLOCKS.register(RemovedItem.PATH, RemovedItem::newBlock);
 
     private ForgeRemoved() {}
 

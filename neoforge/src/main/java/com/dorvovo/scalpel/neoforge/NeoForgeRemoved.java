@@ -23,12 +23,12 @@ public final class NeoForgeRemoved {
      * before calling get.
      */
     static final DeferredHolder<Item, Item> ITEM =
-            ITEMS.register("removed", RemovedItem::newItem);
+            ITEMS.register(RemovedItem.PATH, RemovedItem::newItem);
 
     private static final DeferredRegister<Block> BLOCKS =
             DeferredRegister.create(Registries.BLOCK, "scalpel");
     static final DeferredHolder<Block, Block> BLOCK =
-            BLOCKS.register("removed", RemovedItem::newBlock);
+            BLOCKS.register(RemovedItem.PATH, RemovedItem::newBlock);
 
     private NeoForgeRemoved() {}
 

@@ -56,7 +56,7 @@ public final class Placeholders {
         for (T json : stack) {
             // Only entries from the pack with this id are kept; entries from every other pack are
             // dropped.
-            if ("scalpel_placeholders".equals(resourcePackId.apply(json))) {
+            if (PlaceholderPack.LOCATION.id().equals(resourcePackId.apply(json))) {
                 ours.add(json);
             }
         }
