@@ -19,8 +19,8 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 /**
  * All Forge bus wiring for the port, in one place.
  *
- * Guardrail: the creative-tab scrub only happens while a pack is active (`Scalpel.core().applies()`);
- * by default the tabs are untouched.
+ * The creative-tab scrub only happens while the core applies ({@code Scalpel.core().applies()});
+ * otherwise the tabs are untouched.
  */
 final class ForgeEvents {
     private ForgeEvents() {}
@@ -33,17 +33,17 @@ final class ForgeEvents {
         // Register Scalpel's commands.
         RegisterCommandsEvent.BUS.addListener(event -> ScalpelCommand.register(event.getDispatcher()));
 
-        // Remove blacklisted items from creative tabs, at a very low priority so other listeners add their entries first.
+        // Remove unlisted items from creative tabs, at a very low priority so other listeners add their entries first.
         BuildCreativeModeTabContentsEvent.BUS.addListener((byte) -127, ForgeEvents::onBuildTab);
     }
 
     /**
-     * Runs once for each tab being built. It does nothing unless a pack is active. It reports a
+     * Runs once for each tab being built. It does nothing unless the core applies. It reports a
      * count for every tab it scrubs, even when the count is zero.
      */
     private static void onBuildTab(BuildCreativeModeTabContentsEvent event) {
         if (!Scalpel.core().applies()) {
-            return; // guardrail: no blacklisting / no effects unless a pack is loaded
+            return; // no rules, or a dry run: the tab stays as built
         }
         // Gather first, then remove, so the entries are not changed while being iterated.
         List<ItemStack> remove = new ArrayList<>();
