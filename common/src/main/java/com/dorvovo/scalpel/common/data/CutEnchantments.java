@@ -176,12 +176,6 @@ public final class CutEnchantments {
         return scrubbed;
     }
 
-    private static boolean isRemovedItem(Resolver resolver, String ref) {
-        Decision decision = resolver.cutState(ContentType.ITEM, ref);
-        // Only removed items count. Redacted items still exist, so references to them stay valid.
-        return decision != null && decision.action() == Decision.Action.REMOVE;
-    }
-
     static boolean anyRemovedItem(Resolver resolver) {
         for (Decision cut : resolver.cutEntries(ContentType.ITEM).values()) {
             if (cut.action() == Decision.Action.REMOVE) {
